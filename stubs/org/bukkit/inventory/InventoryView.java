@@ -1,0 +1,6 @@
+/** Bukkit API stand-in (see README). */
+package org.bukkit.inventory;
+
+public abstract class InventoryView {
+	public abstract Inventory getTopInventory();
+}
