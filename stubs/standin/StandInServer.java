@@ -123,7 +123,7 @@ public class StandInServer implements Server, PluginManager {
 		if (words[0].startsWith("/")) {
 			command(console, line);
 		} else if (words[0].equals("join") && words.length > 1) {
-			join(words[1], line.endsWith(" op"));
+			join(words[1], words.length > 2 && words[2].equals("op"));
 		} else if (player == null) {
 			out.println(HINT);
 		} else if (words[1].startsWith("/")) {
