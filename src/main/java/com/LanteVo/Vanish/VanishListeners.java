@@ -68,10 +68,11 @@ public class VanishListeners extends Output implements Listener
 	@EventHandler
 	public void quitWhileVanished(PlayerQuitEvent event)
 	{
-		// Clears the vanish state on quit so the list does not keep offline players. If the player
-		// had fake-quit, this broadcasts the join message.
+		// Clears the vanish state on quit so the list does not keep offline players. A fake-quit mark
+		// is dropped first, so a leaving player gets no join broadcast.
 		if(Vanish.isVanished(event.getPlayer()))
 		{
+			Vanish.getFakeVanishedPlayers().remove(event.getPlayer());
 			Vanish.unvanishPlayer(event.getPlayer());
 		}
 	}

@@ -213,6 +213,7 @@ class DeepVanishTest {
 	void quittingClearsTheVanishState() throws Exception {
 		String out = run("join qa op", "join qb op", "qa /van", "quit qa", "qb /vanwho");
 		assertTrue(out.contains(told("qb", GOLD, "Currently vanished players: None")));
+		assertFalse(run("qb /vanleave", "quit qb").contains("qb joined the game."));
 	}
 
 	@Test
