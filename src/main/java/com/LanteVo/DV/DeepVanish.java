@@ -134,7 +134,9 @@ public class DeepVanish extends JavaPlugin {
 				return true;
 			}
 			
-			Vanish.actionVanishPlayer((Player) sender);
+			if(sender instanceof Player) { //if the player is a Player (not CONSOLE)
+				Vanish.actionVanishPlayer((Player) sender);
+			}
 			
 			return true; //command is valid, return true
 		}
@@ -147,7 +149,9 @@ public class DeepVanish extends JavaPlugin {
 				return true;
 			}
 			
-			Vanish.actionUnvanishPlayer((Player) sender);
+			if(sender instanceof Player) { //if the player is a Player (not CONSOLE)
+				Vanish.actionUnvanishPlayer((Player) sender);
+			}
 			
 			return true; //command is valid, return true
 		}
@@ -160,7 +164,9 @@ public class DeepVanish extends JavaPlugin {
 				return true;
 			}
 			
-			Vanish.fakePlayerJoin((Player) sender);
+			if(sender instanceof Player) { //if the player is a Player (not CONSOLE)
+				Vanish.fakePlayerJoin((Player) sender);
+			}
 			
 			return true; //command is valid, return true
 		}
@@ -173,7 +179,9 @@ public class DeepVanish extends JavaPlugin {
 				return true;
 			}
 			
-			Vanish.fakePlayerQuit((Player) sender);
+			if(sender instanceof Player) { //if the player is a Player (not CONSOLE)
+				Vanish.fakePlayerQuit((Player) sender);
+			}
 			
 			return true; //command is valid, return true
 		}
