@@ -20,12 +20,7 @@ public class Settings extends Output {
 		
 		// A key missing from both the file and the bundled defaults reads as false, which turns
 		// metrics off.
-		Boolean b = getConfig().getBoolean("Send Metrics");
-		
-		if(b != null)
-		{
-			sendMetrics = getConfig().getBoolean("Send Metrics");
-		}
+		sendMetrics = getConfig().getBoolean("Send Metrics");
 		
 	}
 	

@@ -25,8 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
 
 /**
- * Each job as the stand-in server's console runs it. Vanish keeps its lists in static fields, so
- * every test has players of its own and quits them at the end.
+ * Each command and listener as the stand-in server's console runs it. Vanish keeps its lists in
+ * static fields, so every test has players of its own and quits them at the end.
  */
 class DeepVanishTest {
 	@TempDir
